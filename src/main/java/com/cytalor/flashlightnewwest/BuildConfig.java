@@ -1,0 +1,5 @@
+package com.cytalor.flashlightnewwest;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
