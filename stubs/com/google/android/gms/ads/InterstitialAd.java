@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves. It asks
+ * no server: loadAd answers as a loaded ad would, later on the main looper, and show only logs.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public final class InterstitialAd {
+
+	private String adUnitId;
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+			@Override
+			public void run() {
+				loaded = true;
+				if (adListener != null) {
+					adListener.onAdLoaded();
+				}
+			}
+		});
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		loaded = false;
+		Log.i("InterstitialAd", "show " + adUnitId);
+	}
+}
