@@ -62,6 +62,29 @@ public class ActivityPAge extends Activity {
 			camera.release();
 			camera = null;
 		}
+		// Leaving the screen ends a hold and frees both cameras for other apps.
+		if (t != null) {
+			sr.stopRunning = true;
+			t = null;
+		}
+		releaseCameraAndPreview();
+		stopPlaying();
+		if (cameram != null) {
+			cameram.stopPreview();
+			cameram.release();
+			cameram = null;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// An odd count means the laser was on when the screen was left; its click lights it again
+		// and counts itself, so the count is set back first.
+		if (laserr % 2 == 1) {
+			laserr -= 1;
+			laser.performClick();
+		}
 	}
 
 	@Override
@@ -120,7 +143,14 @@ public class ActivityPAge extends Activity {
 					// The button's camera is released first so that Camera.open can take the
 					// device for the laser.
 					releaseCameraAndPreview();
-					cameram = Camera.open();
+					try {
+						cameram = Camera.open();
+					} catch (RuntimeException e) {
+						// Another app holds the camera: the torch stays off and the click is not
+						// counted.
+						laser.setImageResource(R.drawable.off);
+						return;
+					}
 					p = cameram.getParameters();
 
 					p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -201,6 +231,7 @@ public class ActivityPAge extends Activity {
 						vib.vibrate(55000);
 					}
 
+					stopPlaying();
 					ses = MediaPlayer.create(ActivityPAge.this,
 							Const.sounds[MainAc.i]);
 					 if (sound % 2 == 0) {
@@ -277,9 +308,12 @@ public class ActivityPAge extends Activity {
 	}
 
 	/**
-	 * camParams must be set by getcamera before this is called.
+	 * Does nothing when getcamera could open no camera.
 	 */
 	private void turnOnOff(boolean on) {
+		if (cam == null) {
+			return;
+		}
 
 		if (on) {
 			// A non-zero freq starts the strobe thread and returns before any direct flash change.
@@ -325,7 +359,7 @@ public class ActivityPAge extends Activity {
 
 	private class StroboRunner implements Runnable {
 		int freq = 75;// sleep per on/off phase, in milliseconds
-		boolean stopRunning = false;
+		volatile boolean stopRunning = false;
 
 		@Override
 		public void run() {

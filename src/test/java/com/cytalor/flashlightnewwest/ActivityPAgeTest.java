@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,12 +39,24 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Config(shadows = ActivityPAgeTest.CopyingCamera.class)
 public class ActivityPAgeTest {
 
-	/** A camera that, like a device's, hands out copies of its parameters; it records each flash mode set. */
+	/**
+	 * A camera that, like a device's, hands out copies of its parameters; it records each flash mode
+	 * set, and fails to open while another app is said to hold it.
+	 */
 	@Implements(Camera.class)
 	public static class CopyingCamera extends ShadowCamera {
 		static final List<String> flashModes = new CopyOnWriteArrayList<>();
+		static boolean busy;
 		@RealObject
 		private Camera camera;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
 
 		@Implementation
 		protected Camera.Parameters getParameters() {
@@ -60,6 +73,7 @@ public class ActivityPAgeTest {
 		}
 	}
 
+	private ActivityController<ActivityPAge> controller;
 	private ActivityPAge page;
 
 	@Before
@@ -68,8 +82,10 @@ public class ActivityPAgeTest {
 		ActivityPAge.cam = null;
 		ActivityPAge.cameram = null;
 		CopyingCamera.flashModes.clear();
+		CopyingCamera.busy = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		page = Robolectric.buildActivity(ActivityPAge.class).setup().get();
+		controller = Robolectric.buildActivity(ActivityPAge.class).setup();
+		page = controller.get();
 	}
 
 	private static int createdFrom(Drawable drawable) {
@@ -186,6 +202,51 @@ public class ActivityPAgeTest {
 		laser.performClick();
 		assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.cameram.getParameters().getFlashMode());
+	}
+
+	@Test
+	public void homeFreesTheCamerasAndReturningLightsTheLaserAgain() throws Exception {
+		ImageView laser = page.findViewById(R.id.imageViewlaser);
+		laser.performClick();
+		Camera torch = ActivityPAge.cameram;
+		controller.pause().stop();
+		assertTrue(shadowOf(torch).isReleased());
+		controller.restart().resume();
+		assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.cameram.getParameters().getFlashMode());
+
+		press(page);
+		Camera held = ActivityPAge.cam;
+		Thread strobe = page.t;
+		controller.pause().stop();
+		assertTrue(shadowOf(held).isReleased());
+		strobe.join(1000);
+		assertFalse("the strobe goes on", strobe.isAlive());
+	}
+
+	@Test
+	public void aCameraThatAnotherAppHoldsLeavesTheScreenRunning() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		CopyingCamera.busy = true;
+		try {
+			press(page);
+			if (page.t != null) {
+				page.t.join(1000);
+			}
+			page.findViewById(R.id.button1).dispatchTouchEvent(
+					MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			ImageView laser = page.findViewById(R.id.imageViewlaser);
+			laser.performClick();
+			assertEquals(R.drawable.off, createdFrom(laser.getDrawable()));
+			CopyingCamera.busy = false;
+			laser.performClick();
+			assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
 	}
 
 	@Test
