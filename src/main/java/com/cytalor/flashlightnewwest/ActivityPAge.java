@@ -63,10 +63,7 @@ public class ActivityPAge extends Activity {
 			camera = null;
 		}
 		// Leaving the screen ends a hold and frees both cameras for other apps.
-		if (t != null) {
-			sr.stopRunning = true;
-			t = null;
-		}
+		turnOnOff(false);
 		releaseCameraAndPreview();
 		stopPlaying();
 		if (cameram != null) {
