@@ -195,14 +195,14 @@ public class ActivityPAge extends Activity {
 
 		Button btn = (Button) findViewById(R.id.button1);
 
-		// MainAc.i picks the colour; it must be 0 to 2 to index the Const arrays.
-		btn.setBackgroundResource(Const.image[MainAc.i]);
+		// MainAc.colourIndex picks the colour; it must be 0 to 2 to index the Const arrays.
+		btn.setBackgroundResource(Const.image[MainAc.colourIndex]);
 
 		vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		ses = MediaPlayer.create(this, Const.sounds[MainAc.i]);
+		ses = MediaPlayer.create(this, Const.sounds[MainAc.colourIndex]);
 
-		btn.setBackgroundResource(Const.image[MainAc.i]);
+		btn.setBackgroundResource(Const.image[MainAc.colourIndex]);
 
 		btn.setOnTouchListener(new View.OnTouchListener() {
 
@@ -230,12 +230,12 @@ public class ActivityPAge extends Activity {
 
 					stopPlaying();
 					ses = MediaPlayer.create(ActivityPAge.this,
-							Const.sounds[MainAc.i]);
+							Const.sounds[MainAc.colourIndex]);
 					 if (sound % 2 == 0) {
 						ses.start();
 					}
 					
-					img.setBackgroundResource(Const.imageisi[MainAc.i]);
+					img.setBackgroundResource(Const.imageisi[MainAc.colourIndex]);
 					// Looping is set after start, so it applies to the clip that is already
 					// playing.
 					ses.setLooping(true);

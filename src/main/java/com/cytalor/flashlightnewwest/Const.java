@@ -1,8 +1,8 @@
 package com.cytalor.flashlightnewwest;
 
 /**
- * Parallel arrays indexed by MainAc.i: 0 red, 1 green, 2 blue. Keep all three the same length and
- * order.
+ * Parallel arrays indexed by MainAc.colourIndex: 0 red, 1 green, 2 blue. Keep all three the same
+ * length and order.
  */
 public class Const {
 

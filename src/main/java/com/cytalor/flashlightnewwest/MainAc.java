@@ -14,7 +14,7 @@ public class MainAc extends Activity implements View.OnClickListener {
 	/**
 	 * Colour index read by ActivityPAge. It must be set before that activity starts.
 	 */
-	public static int i = 0;
+	public static int colourIndex = 0;
 	Button red, blue, green;
 	ImageView star_app;
 	ImageView rate, rate2, rate3;
@@ -82,18 +82,16 @@ public class MainAc extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The field i is set before the local Intent i is declared. After that declaration, i
-		// names the intent, not the colour index.
 		if (v.getId() == R.id.button_blue) {
-			i = 2;
+			colourIndex = 2;
 			Intent i = new Intent(this, ActivityPAge.class);
 			startActivity(i);
 		} else if (v.getId() == R.id.button_green) {
-			i = 1;
+			colourIndex = 1;
 			Intent i = new Intent(this, ActivityPAge.class);
 			startActivity(i);
 		} else if (v.getId() == R.id.button_red) {
-			i = 0;
+			colourIndex = 0;
 
 			Intent i = new Intent(this, ActivityPAge.class);
 			startActivity(i);

@@ -78,7 +78,7 @@ public class ActivityPAgeTest {
 
 	@Before
 	public void setUp() {
-		MainAc.i = 0;
+		MainAc.colourIndex = 0;
 		ActivityPAge.cam = null;
 		ActivityPAge.cameram = null;
 		CopyingCamera.flashModes.clear();
@@ -116,7 +116,7 @@ public class ActivityPAgeTest {
 		int[] sounds = { R.raw.red_sound, R.raw.green_sound, R.raw.blue_sound };
 		for (int colour = 0; colour < 3; colour++) {
 			main.findViewById(buttons[colour]).performClick();
-			assertEquals(colour, MainAc.i);
+			assertEquals(colour, MainAc.colourIndex);
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(ActivityPAge.class.getName(), started.getComponent().getClassName());
 			ActivityPAge coloured = Robolectric.buildActivity(ActivityPAge.class, started).setup().get();
