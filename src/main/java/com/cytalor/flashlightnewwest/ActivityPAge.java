@@ -35,13 +35,13 @@ public class ActivityPAge extends Activity {
 	int laserr = 0;
 
 	/**
-	 * cam and camParams serve the hold-to-light button; cameram serves the laser toggle. Both are
-	 * static, so they are shared by every instance of this activity.
+	 * cam and camParams serve the hold-to-light button; laserCamera serves the laser toggle.
+	 * Both are static, so they are shared by every instance of this activity.
 	 */
 	static Camera cam;
 	static Camera.Parameters camParams;
-	static Camera.Parameters p;
-	static Camera cameram = null;
+	static Camera.Parameters laserParams;
+	static Camera laserCamera = null;
 	private InterstitialAd interstitialAd;
 	Vibrator vib;
 	MediaPlayer ses;
@@ -66,10 +66,10 @@ public class ActivityPAge extends Activity {
 		turnOnOff(false);
 		releaseCameraAndPreview();
 		stopPlaying();
-		if (cameram != null) {
-			cameram.stopPreview();
-			cameram.release();
-			cameram = null;
+		if (laserCamera != null) {
+			laserCamera.stopPreview();
+			laserCamera.release();
+			laserCamera = null;
 		}
 	}
 
@@ -141,25 +141,25 @@ public class ActivityPAge extends Activity {
 					// device for the laser.
 					releaseCameraAndPreview();
 					try {
-						cameram = Camera.open();
+						laserCamera = Camera.open();
 					} catch (RuntimeException e) {
 						// Another app holds the camera: the torch stays off and the click is not
 						// counted.
 						laser.setImageResource(R.drawable.off);
 						return;
 					}
-					p = cameram.getParameters();
+					laserParams = laserCamera.getParameters();
 
-					p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+					laserParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
-					cameram.setParameters(p);
-					cameram.startPreview();
+					laserCamera.setParameters(laserParams);
+					laserCamera.startPreview();
 
 				} else {
 					laser.setImageResource(R.drawable.off);
-					cameram.stopPreview();
-					cameram.release();
-					cameram = null;
+					laserCamera.stopPreview();
+					laserCamera.release();
+					laserCamera = null;
 				}
 
 				laserr += 1;
@@ -212,11 +212,11 @@ public class ActivityPAge extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Pressing the button turns the laser off. laserr is counted too, so the next
 					// laser click turns it back on.
-					if (cameram != null) {
+					if (laserCamera != null) {
 						laser.setImageResource(R.drawable.off);
-						cameram.stopPreview();
-						cameram.release();
-						cameram = null;
+						laserCamera.stopPreview();
+						laserCamera.release();
+						laserCamera = null;
 						laserr += 1;
 					}
 
@@ -396,10 +396,10 @@ public class ActivityPAge extends Activity {
 
 		super.onBackPressed();
 		laser.setImageResource(R.drawable.off);
-		if (cameram != null) {
-			cameram.stopPreview();
-			cameram.release();
-			cameram = null;
+		if (laserCamera != null) {
+			laserCamera.stopPreview();
+			laserCamera.release();
+			laserCamera = null;
 		}
 
 	}

@@ -80,7 +80,7 @@ public class ActivityPAgeTest {
 	public void setUp() {
 		MainAc.colourIndex = 0;
 		ActivityPAge.cam = null;
-		ActivityPAge.cameram = null;
+		ActivityPAge.laserCamera = null;
 		CopyingCamera.flashModes.clear();
 		CopyingCamera.busy = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -185,35 +185,35 @@ public class ActivityPAgeTest {
 	public void laserHoldsTheTorchUntilClickedAgainOrTheButtonIsPressed() throws Exception {
 		ImageView laser = page.findViewById(R.id.imageViewlaser);
 		laser.performClick();
-		Camera torch = ActivityPAge.cameram;
+		Camera torch = ActivityPAge.laserCamera;
 		assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getParameters().getFlashMode());
 		laser.performClick();
-		assertNull(ActivityPAge.cameram);
+		assertNull(ActivityPAge.laserCamera);
 		assertTrue(shadowOf(torch).isReleased());
 		assertEquals(R.drawable.off, createdFrom(laser.getDrawable()));
 
 		laser.performClick();
-		torch = ActivityPAge.cameram;
+		torch = ActivityPAge.laserCamera;
 		press(page);
 		assertTrue(shadowOf(torch).isReleased());
 		assertEquals(R.drawable.off, createdFrom(laser.getDrawable()));
 		release(page);
 		laser.performClick();
 		assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
-		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.cameram.getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.laserCamera.getParameters().getFlashMode());
 	}
 
 	@Test
 	public void homeFreesTheCamerasAndReturningLightsTheLaserAgain() throws Exception {
 		ImageView laser = page.findViewById(R.id.imageViewlaser);
 		laser.performClick();
-		Camera torch = ActivityPAge.cameram;
+		Camera torch = ActivityPAge.laserCamera;
 		controller.pause().stop();
 		assertTrue(shadowOf(torch).isReleased());
 		controller.restart().resume();
 		assertEquals(R.drawable.on, createdFrom(laser.getDrawable()));
-		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.cameram.getParameters().getFlashMode());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, ActivityPAge.laserCamera.getParameters().getFlashMode());
 
 		press(page);
 		Camera held = ActivityPAge.cam;
@@ -257,10 +257,10 @@ public class ActivityPAgeTest {
 	@Test
 	public void backClosesTheScreenAndReleasesTheLaser() {
 		page.findViewById(R.id.imageViewlaser).performClick();
-		Camera torch = ActivityPAge.cameram;
+		Camera torch = ActivityPAge.laserCamera;
 		page.onBackPressed();
 		assertTrue(page.isFinishing());
 		assertTrue(shadowOf(torch).isReleased());
-		assertNull(ActivityPAge.cameram);
+		assertNull(ActivityPAge.laserCamera);
 	}
 }
