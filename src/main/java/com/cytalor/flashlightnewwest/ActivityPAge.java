@@ -44,11 +44,11 @@ public class ActivityPAge extends Activity {
 	static Camera laserCamera = null;
 	private InterstitialAd interstitialAd;
 	Vibrator vib;
-	MediaPlayer ses;
+	MediaPlayer player;
 	Camera.Parameters params;
 	private Camera camera;
 	private boolean isFlashOn;
-	Camera.Parameters paramsof;
+	Camera.Parameters paramsOff;
 	Thread t;
 	ImageView vibrate, sounds, laser;
 	ImageView img;
@@ -200,7 +200,7 @@ public class ActivityPAge extends Activity {
 
 		vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		ses = MediaPlayer.create(this, Const.sounds[MainAc.colourIndex]);
+		player = MediaPlayer.create(this, Const.sounds[MainAc.colourIndex]);
 
 		btn.setBackgroundResource(Const.image[MainAc.colourIndex]);
 
@@ -229,16 +229,16 @@ public class ActivityPAge extends Activity {
 					}
 
 					stopPlaying();
-					ses = MediaPlayer.create(ActivityPAge.this,
+					player = MediaPlayer.create(ActivityPAge.this,
 							Const.sounds[MainAc.colourIndex]);
 					 if (sound % 2 == 0) {
-						ses.start();
+						player.start();
 					}
 					
 					img.setBackgroundResource(Const.imageisi[MainAc.colourIndex]);
 					// Looping is set after start, so it applies to the clip that is already
 					// playing.
-					ses.setLooping(true);
+					player.setLooping(true);
 					getcamera();
 					turnOnOff(true);
 
@@ -344,10 +344,10 @@ public class ActivityPAge extends Activity {
 	}
 
 	private void stopPlaying() {
-		if (ses != null) {
-			ses.stop();
-			ses.release();
-			ses = null;
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 
@@ -360,19 +360,19 @@ public class ActivityPAge extends Activity {
 
 		@Override
 		public void run() {
-			Camera.Parameters paramson = cam.getParameters();
+			Camera.Parameters paramsOn = cam.getParameters();
 			// This is the same object as camParams, not a copy, so forcing FLASH_MODE_OFF here
 			// also changes camParams.
-			paramsof = camParams;
-			paramson.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-			paramsof.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			paramsOff = camParams;
+			paramsOn.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			paramsOff.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			// Any exception, including an interrupt during sleep, ends the loop quietly.
 			try {
 				while (!stopRunning) {
-					cam.setParameters(paramson);
+					cam.setParameters(paramsOn);
 					cam.startPreview();
 					Thread.sleep(freq);
-					cam.setParameters(paramsof);
+					cam.setParameters(paramsOff);
 					cam.startPreview();
 					Thread.sleep(freq);
 

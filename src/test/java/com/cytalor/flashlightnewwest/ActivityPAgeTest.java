@@ -123,7 +123,7 @@ public class ActivityPAgeTest {
 			assertEquals(backgrounds[colour], createdFrom(coloured.findViewById(R.id.button1).getBackground()));
 			press(coloured);
 			assertEquals(lights[colour], createdFrom(coloured.img.getBackground()));
-			assertEquals(sounds[colour], shadowOf(coloured.ses).getSourceResId());
+			assertEquals(sounds[colour], shadowOf(coloured.player).getSourceResId());
 			release(coloured);
 		}
 	}
@@ -150,16 +150,16 @@ public class ActivityPAgeTest {
 	public void soundToggleDecidesWhetherAPressPlays() throws Exception {
 		ImageView toggle = page.findViewById(R.id.imageViewsounds);
 		press(page);
-		MediaPlayer played = page.ses;
+		MediaPlayer played = page.player;
 		assertTrue(played.isPlaying());
 		assertTrue(played.isLooping());
 		release(page);
-		assertNull(page.ses);
+		assertNull(page.player);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 		toggle.performClick();
 		assertEquals(R.drawable.vol_off, createdFrom(toggle.getDrawable()));
 		press(page);
-		assertFalse(page.ses.isPlaying());
+		assertFalse(page.player.isPlaying());
 		release(page);
 		toggle.performClick();
 		assertEquals(R.drawable.vol_on, createdFrom(toggle.getDrawable()));
