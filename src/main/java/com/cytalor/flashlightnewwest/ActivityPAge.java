@@ -27,12 +27,11 @@ public class ActivityPAge extends Activity {
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	private boolean isLighOn = false;
 	/**
-	 * vibr, sound and laserr are click counters; only their parity matters, so each click flips a
-	 * state.
+	 * Click counters; only their parity matters, so each click flips a state.
 	 */
-	int vibr = 0;
-	int sound = 0;
-	int laserr = 0;
+	int vibrateClicks = 0;
+	int soundClicks = 0;
+	int laserClicks = 0;
 
 	/**
 	 * cam and camParams serve the hold-to-light button; laserCamera serves the laser toggle.
@@ -78,8 +77,8 @@ public class ActivityPAge extends Activity {
 		super.onRestart();
 		// An odd count means the laser was on when the screen was left; its click lights it again
 		// and counts itself, so the count is set back first.
-		if (laserr % 2 == 1) {
-			laserr -= 1;
+		if (laserClicks % 2 == 1) {
+			laserClicks -= 1;
 			laser.performClick();
 		}
 	}
@@ -103,9 +102,9 @@ public class ActivityPAge extends Activity {
 			public void onClick(View v) {
 				// Counted before the check, so an odd count means vibration is on. The touch
 				// handler reads this same parity.
-				vibr += 1;
+				vibrateClicks += 1;
 
-				if (vibr % 2 == 0) {
+				if (vibrateClicks % 2 == 0) {
 					vibrate.setImageResource(R.drawable.vib_off);
 				} else {
 
@@ -121,12 +120,12 @@ public class ActivityPAge extends Activity {
 
 				// Checked before counting, so an even count means sound plays. The image shown is
 				// for the state after this click.
-				if (sound % 2 == 0) {
+				if (soundClicks % 2 == 0) {
 					sounds.setImageResource(R.drawable.vol_off);
 				} else {
 					sounds.setImageResource(R.drawable.vol_on);
 				}
-				sound += 1;
+				soundClicks += 1;
 			}
 		});
 		laser.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +134,7 @@ public class ActivityPAge extends Activity {
 			public void onClick(View v) {
 
 				// An even count means the torch is off now and this click turns it on.
-				if (laserr % 2 == 0) {
+				if (laserClicks % 2 == 0) {
 					laser.setImageResource(R.drawable.on);
 					// The button's camera is released first so that Camera.open can take the
 					// device for the laser.
@@ -162,7 +161,7 @@ public class ActivityPAge extends Activity {
 					laserCamera = null;
 				}
 
-				laserr += 1;
+				laserClicks += 1;
 			}
 		});
 
@@ -210,17 +209,17 @@ public class ActivityPAge extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Pressing the button turns the laser off. laserr is counted too, so the next
-					// laser click turns it back on.
+					// Pressing the button turns the laser off. laserClicks is counted too, so the
+					// next laser click turns it back on.
 					if (laserCamera != null) {
 						laser.setImageResource(R.drawable.off);
 						laserCamera.stopPreview();
 						laserCamera.release();
 						laserCamera = null;
-						laserr += 1;
+						laserClicks += 1;
 					}
 
-					if (vibr % 2 == 0) {
+					if (vibrateClicks % 2 == 0) {
 						// vibrate(0) asks for zero milliseconds, so an even count means no
 						// vibration.
 						vib.vibrate(0);
@@ -231,7 +230,7 @@ public class ActivityPAge extends Activity {
 					stopPlaying();
 					player = MediaPlayer.create(ActivityPAge.this,
 							Const.sounds[MainAc.colourIndex]);
-					 if (sound % 2 == 0) {
+					 if (soundClicks % 2 == 0) {
 						player.start();
 					}
 					
