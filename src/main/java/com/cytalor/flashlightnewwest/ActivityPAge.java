@@ -25,7 +25,7 @@ public class ActivityPAge extends Activity {
 	 * device.
 	 */
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-	private boolean isLighOn = false;
+	private boolean isLightOn = false;
 	/**
 	 * Click counters; only their parity matters, so each click flips a state.
 	 */
@@ -234,7 +234,7 @@ public class ActivityPAge extends Activity {
 						player.start();
 					}
 					
-					img.setBackgroundResource(Const.imageisi[MainAc.colourIndex]);
+					img.setBackgroundResource(Const.lightImage[MainAc.colourIndex]);
 					// Looping is set after start, so it applies to the clip that is already
 					// playing.
 					player.setLooping(true);

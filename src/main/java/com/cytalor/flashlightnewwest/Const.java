@@ -10,7 +10,7 @@ public class Const {
 			R.drawable.button_for_green,
 			R.drawable.button_for_blue, };
 
-	public static int[] imageisi = { R.drawable.red,
+	public static int[] lightImage = { R.drawable.red,
 			R.drawable.green,R.drawable.blue
 			 };
 
