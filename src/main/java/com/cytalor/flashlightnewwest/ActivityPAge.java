@@ -201,8 +201,6 @@ public class ActivityPAge extends Activity {
 
 		player = MediaPlayer.create(this, Const.sounds[MainAc.colourIndex]);
 
-		btn.setBackgroundResource(Const.image[MainAc.colourIndex]);
-
 		btn.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
